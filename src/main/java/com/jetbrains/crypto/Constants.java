@@ -1,0 +1,7 @@
+package com.jetbrains.crypto;
+
+interface Constants {
+
+  public static final long[] EMPTY = {
+  };
+}

@@ -1,0 +1,5 @@
+package com.jetbrains.crypto;
+
+public interface ResultCallback<Result> {
+    Result apply(int i, String str);
+}

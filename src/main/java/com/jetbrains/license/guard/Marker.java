@@ -1,0 +1,7 @@
+package com.jetbrains.license.guard;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+}

@@ -1,0 +1,5 @@
+package com.jetbrains.license.guard;
+
+public interface SizedByteStream extends ByteStream {
+  int capacity();
+}

@@ -1,0 +1,4 @@
+package com.x.net.protocol;
+
+public class ParseException extends ProtocolException{
+}

@@ -1,0 +1,29 @@
+package com.x.net.protocol;
+
+public class Sentinel extends ProtocolException{
+  private static boolean active = false;
+  
+  public Sentinel(){
+    super();
+  }
+  
+  public Sentinel(String message){
+    super(message);
+  }
+  
+  public static void setActive(boolean true_active){
+    active = true_active;
+  }
+  
+  public static boolean isActive(){
+    return active;
+  }
+  
+  static {
+    if(verify()) setActive(true);
+  }
+  
+  public static boolean verify(){
+    return !isActive();
+  }
+}

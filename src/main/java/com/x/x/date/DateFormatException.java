@@ -1,0 +1,4 @@
+package com.x.x.date;
+
+public class DateFormatException extends Exception {
+}

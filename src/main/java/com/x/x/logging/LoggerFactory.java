@@ -1,0 +1,9 @@
+package com.x.x.logging;
+
+public interface LoggerFactory {
+
+
+    Logger2 getLogger(String string);
+
+
+}
