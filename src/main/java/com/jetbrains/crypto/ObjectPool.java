@@ -1,7 +1,7 @@
 package com.jetbrains.crypto;
 
 import com.jetbrains.security.crypto.internal.flow.guard.GuardFlag;
-import com.shared.net.protocol.errors.WrappedException;
+import com.app.core.protocol.error.WrappedException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
