@@ -67,7 +67,7 @@ public final class ItemBrowserPanel extends JPanel implements Disposable {
         long key = 83775642097883L;
         String[] strings = new String[7];
         int count = 0;
-        String packed = "";
+        String packed = "\245\237\322s0b\005:\307(3\032\004:\224\252\022\006\017\334\207\033\232o";
         int packedLength = packed.length();
         int chunkLength = 6;
         int pos = -1;
@@ -112,7 +112,7 @@ public final class ItemBrowserPanel extends JPanel implements Disposable {
             if (secondSegment) {
                 break;
             }
-            packed = "";
+            packed = "\306\\7F\315z\312\004\355\234\016\016\362\250\272\312G\260\270\033#c\021 v\231\240\004\024\320\306\262W@\245\024\344P%\252)|b`\201'\202\227\033F\177{r\\'o;\375\216\357\334\311\233L?\335z\325x\272_\023C\355~\362\335\031\272cl\322\025\003\202\377^\012\263\177\201\233[\033\030\257E|<\014E\177\333\352";
             packedLength = packed.length();
             chunkLength = 40;
             pos = -1;

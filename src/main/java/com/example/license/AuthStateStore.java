@@ -33,8 +33,8 @@ public final class AuthStateStore {
         long keySeed = 81057428689881L;
         String[] decoded = new String[21];
         int count = 0;
-        String blob = "";
-        int blobLength = "".length();
+        String blob = "?\277\202wZ\252$\302Y\216\307\204H9\311\270!\343\\\200\257G.\254\371\036A\"\277\317!\241y\355\217yc\253&\032v\344\"\340\236\233\207\342\335\376P\021j\345\005y\250|,\033j:\233/<\374\206]\274\376ugt\243\222\353\013\030\377nyO\210\320\0327b\207\200\211\3326\260\023w\233\2249\341\\Tc!\\\320\356\232\327\027\225hhp\004\355<a\311(\\\003\000q\354M\254O\031\225\361\020\203\300\232H\211\"FNNKnP\306'\371\205\363\311\264>}\022\316\256\2464\011u|\263\227\3617_\240\315^\204\376\313\016\364\345\220\177\256\220\267\235\342\013A\310;\214\015SEdk0\022d\315\210\037\032\214\361\015\363=pd\262\3634\361\223\232@r\363";
+        int blobLength = "?\277\202wZ\252$\302Y\216\307\204H9\311\270!\343\\\200\257G.\254\371\036A\"\277\317!\241y\355\217yc\253&\032v\344\"\340\236\233\207\342\335\376P\021j\345\005y\250|,\033j:\233/<\374\206]\274\376ugt\243\222\353\013\030\377nyO\210\320\0327b\207\200\211\3326\260\023w\233\2249\341\\Tc!\\\320\356\232\327\027\225hhp\004\355<a\311(\\\003\000q\354M\254O\031\225\361\020\203\300\232H\211\"FNNKnP\306'\371\205\363\311\264>}\022\316\256\2464\011u|\263\227\3617_\240\315^\204\376\313\016\364\345\220\177\256\220\267\235\342\013A\310;\214\015SEdk0\022d\315\210\037\032\214\361\015\363=pd\262\3634\361\223\232@r\363".length();
         char chunkLength = '*';
         int position = -1;
         int mask = 70;
@@ -80,8 +80,8 @@ public final class AuthStateStore {
             if (lastBlob) {
                 break;
             }
-            blob = "";
-            blobLength = "".length();
+            blob = "\275\202zP0\266\247\231%,\270\016o\030\212\261V\015\026I\260\223j\004\007";
+            blobLength = "\275\202zP0\266\247\231%,\270\016o\030\212\261V\015\026I\260\223j\004\007".length();
             chunkLength = '\u0019';
             position = -1;
             mask = 97;
@@ -205,7 +205,7 @@ public final class AuthStateStore {
     public Promise<Result<FeedbackData>> loadStateAsync(@Nullable com.jetbrains.x.x.j userRef, @NotNull ProgressListener progressListener) {
         try {
             long callKey = 109892060357339L;
-            CompletableFuture future = new CompletableFuture<>();
+            CompletableFuture<Outcome<SessionHolder>> future = new CompletableFuture<>();
             ExecutorService executor = AppExecutorUtil.getAppExecutorService();
             Object[] executorArgs = Reflect.args((Runnable) () -> {
                 try {

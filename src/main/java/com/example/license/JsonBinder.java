@@ -19,7 +19,7 @@ class JsonBinder {
     static {
         String[] strings = new String[2];
         int count = 0;
-        String packed = "";
+        String packed = "k#\u00ca\u0088H\u0095\022\007\u00eeC\003^\u00b3\031Fa\016\020[\u009e\u00c1\u00d0\u00e1\u0093\u00b8R\u00ba\u009e\u00fc0\u0098\u00e7s\u00d3";
         int packedLength = packed.length();
         char chunkLength = 17;
         int offset = -1;

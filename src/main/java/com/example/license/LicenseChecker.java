@@ -337,7 +337,7 @@ public final class LicenseChecker {
                         final RecordArgument recordArgument = (RecordArgument) argument;
                         return isWithin(ClaimReader.read(card, Claim.of(recordArgument.key()),
                                 Claim.of(decodeString(-1287369540 + -(char) -29003, 1287369540 + (char) -23819, (int) seed))),
-                                Claim.of(recordArgument.boundKey()));
+                                recordArgument.boundKey());
                     }
                     if (argument instanceof NotifyArgs) {
                         final Claim data = Claim.of(((NotifyArgs) argument).key());
@@ -1923,8 +1923,8 @@ public final class LicenseChecker {
     static {
         final String[] decoded = new String[29];
         int count = 0;
-        String blob = "";
-        int blobLength = ""
+        String blob = "j\u0093\u00c4\u00a7R\u00ef8\021\u009e\u00e5/\013@\003\u0081\u00b5\u00fa\u00ad-Y<\u00ec{\011\u00c2\u00c7+|\u00d0PC\u009e\u00f4\014yt\\\012>\u009e\u009eke4\u00e3z\014\031k\u00ec\u00bc3\u00d8\027\035T\u00fa\u00c5\u00a3";
+        int blobLength = "j\u0093\u00c4\u00a7R\u00ef8\021\u009e\u00e5/\013@\003\u0081\u00b5\u00fa\u00ad-Y<\u00ec{\011\u00c2\u00c7+|\u00d0PC\u009e\u00f4\014yt\\\012>\u009e\u009eke4\u00e3z\014\031k\u00ec\u00bc3\u00d8\027\035T\u00fa\u00c5\u00a3"
                 .length();
         char chunkLength = '\u000b';
         int position = -1;
@@ -1977,8 +1977,8 @@ public final class LicenseChecker {
             if (lastBlob) {
                 break;
             }
-            blob = "";
-            blobLength = ""
+            blob = "a\u00f1\u00b5\u00b9N.\u00ee\u00956\u00b1\u00b9\035%\022Yh\016\u00df\"rK\u0097\u00a2>\032*\u00e3\u00d3\u00da{i\u00b6\022.\025\010W!\u0095\u0084a\026]L\u0080\u00e3\u008bW\u00e0\u00c4u\004\u0080\005\u00a1v\010\023Lq\u00d22E\023\022\017\u00f6\026@\u0085 s\u00f8\u00a8\u0095=\u00a4\u00e7X\035\003\017\u00e6D\u0091$\u0098\u00e8v\u00a3\011\u0080\u00f2T\u00e4\u00f64\010\002\015\u00f0{\u008d\u00c4\u00d3\037\010\003)\u00d0\u00ff\u0089TS\015\014\u00fd\031\u00de\u00f1\u00da\u008d\u00df\001\u00d7\u00e0\u00b1\u00b6\014\025U\u00c3xy\u00bc\u00ab'Y$`.\010\011\u0095;Sq\u00f4!\u0084\004E\017d\u00f5\023\u00bb\003\007x\u00fb\035\u0097\u0099\006--+\u00b7\u00e3\u0087o\u00d2<\024\026d|\u00fc\u0097\u0084\u00e0x&\u00fb\u00da\u0092\u00d5@<y\u008a\002I\u00e1O8\\\033(hu\025\u00b5\u00b0^95\u0091\005]\034\u0087\u00d7hyk\u0087\u00f2\u00f7J*\u00d9\u00c2\u00caH\024wi\u009e5\u00c8\u00b4\u00f1\u00ac\u00ca\u008b\u00b4\u00ff\u0084n\u00e1%\002\u00bd\u009d\u00ac\010\005h\u00b3Vj\u00d5\030\000\0028\u00bd\0063V\u0089\u009fk'D/\u00ddL\001\u00ed\u00ad\u00da\u009e\u00bf\u00e8OGx]\u00f3\u00eb*BH\u0090wE\030J\u00fc\u00e7\u00fd\035\u009dh\u009c\027\012\u0099\")\0166Q\u009e\u00b5X\u0082\u00e3\u00a0!\u00ae\u00ae\u00b3{\u0089i\u00b2\u00fe\u00d6\u00b9q\u00c4\u00c2\u00bcx<\u0087\0370\025:\u0097\023\u00b7v3\u0090A\u0093I\u00fes\u00d4\u0086\u00d6F\u00b0\u00dcP]C\u00ef\016S\u0088k\u00c3\u008e\u00f1\u00de\u00f6\0357V\u00c6\u0093e\010t\u008c:\026\014\u00dd\u00db&";
+            blobLength = "a\u00f1\u00b5\u00b9N.\u00ee\u00956\u00b1\u00b9\035%\022Yh\016\u00df\"rK\u0097\u00a2>\032*\u00e3\u00d3\u00da{i\u00b6\022.\025\010W!\u0095\u0084a\026]L\u0080\u00e3\u008bW\u00e0\u00c4u\004\u0080\005\u00a1v\010\023Lq\u00d22E\023\022\017\u00f6\026@\u0085 s\u00f8\u00a8\u0095=\u00a4\u00e7X\035\003\017\u00e6D\u0091$\u0098\u00e8v\u00a3\011\u0080\u00f2T\u00e4\u00f64\010\002\015\u00f0{\u008d\u00c4\u00d3\037\010\003)\u00d0\u00ff\u0089TS\015\014\u00fd\031\u00de\u00f1\u00da\u008d\u00df\001\u00d7\u00e0\u00b1\u00b6\014\025U\u00c3xy\u00bc\u00ab'Y$`.\010\011\u0095;Sq\u00f4!\u0084\004E\017d\u00f5\023\u00bb\003\007x\u00fb\035\u0097\u0099\006--+\u00b7\u00e3\u0087o\u00d2<\024\026d|\u00fc\u0097\u0084\u00e0x&\u00fb\u00da\u0092\u00d5@<y\u008a\002I\u00e1O8\\\033(hu\025\u00b5\u00b0^95\u0091\005]\034\u0087\u00d7hyk\u0087\u00f2\u00f7J*\u00d9\u00c2\u00caH\024wi\u009e5\u00c8\u00b4\u00f1\u00ac\u00ca\u008b\u00b4\u00ff\u0084n\u00e1%\002\u00bd\u009d\u00ac\010\005h\u00b3Vj\u00d5\030\000\0028\u00bd\0063V\u0089\u009fk'D/\u00ddL\001\u00ed\u00ad\u00da\u009e\u00bf\u00e8OGx]\u00f3\u00eb*BH\u0090wE\030J\u00fc\u00e7\u00fd\035\u009dh\u009c\027\012\u0099\")\0166Q\u009e\u00b5X\u0082\u00e3\u00a0!\u00ae\u00ae\u00b3{\u0089i\u00b2\u00fe\u00d6\u00b9q\u00c4\u00c2\u00bcx<\u0087\0370\025:\u0097\023\u00b7v3\u0090A\u0093I\u00fes\u00d4\u0086\u00d6F\u00b0\u00dcP]C\u00ef\016S\u0088k\u00c3\u008e\u00f1\u00de\u00f6\0357V\u00c6\u0093e\010t\u008c:\026\014\u00dd\u00db&"
                     .length();
             chunkLength = '\r';
             position = -1;

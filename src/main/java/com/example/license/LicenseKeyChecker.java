@@ -53,8 +53,8 @@ public class LicenseKeyChecker extends BaseTask2 implements ConnectHandler {
         // Builds the string table from two blobs of length-prefixed, XOR-masked chunks.
         String[] strings = new String[7];
         int count = 0;
-        String blob = "";
-        int blobLength = "".length();
+        String blob = "\365\213\372B\334\367\237'\013\254\014\220\261S\2666\262\276\3005\212\316\211>B\237\213\002!\224\215?\012(d\241X\276\274*\020\257\203H5\225;P\235d>\241I\373\345\230-m\366\225\220wTe&\254B\312\034\006\034\204\260\023\251f\354,\325\370\347C\364e\217\340\010\335Q\264\343AE\270\304:\305\034\365\317\372\312\334\346\237\005\023\350\037@\277\000\372\021\023\333\243+{\254\270\254\207\371\335b";
+        int blobLength = "\365\213\372B\334\367\237'\013\254\014\220\261S\2666\262\276\3005\212\316\211>B\237\213\002!\224\215?\012(d\241X\276\274*\020\257\203H5\225;P\235d>\241I\373\345\230-m\366\225\220wTe&\254B\312\034\006\034\204\260\023\251f\354,\325\370\347C\364e\217\340\010\335Q\264\343AE\270\304:\305\034\365\317\372\312\334\346\237\005\023\350\037@\277\000\372\021\023\333\243+{\254\270\254\207\371\335b".length();
         char chunkLength = 'D';
         int position = -1;
         int blobKey = 59;
@@ -99,8 +99,8 @@ public class LicenseKeyChecker extends BaseTask2 implements ConnectHandler {
             }
             if (lastBlob)
                 break;
-            blob = "";
-            blobLength = "".length();
+            blob = "SCt\004XlW\021Yr\023@z@";
+            blobLength = "SCt\004XlW\021Yr\023@z@".length();
             chunkLength = '\u000e';
             position = -1;
             blobKey = 11;
@@ -547,7 +547,7 @@ public class LicenseKeyChecker extends BaseTask2 implements ConnectHandler {
                 ProductInfo productInfo = buildInfo.getProductInfo();
                 String message = LicensingBundle.message(
                         decodeString(-913033620 - 23978, 913033620 + (char) -20111, (int) key), server);
-                NotificationUtil.show(new LicenseChangedNotification(this, productInfo, message));
+                NotificationUtil.runOnEventDispatch(new LicenseChangedNotification(this, productInfo, message));
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);

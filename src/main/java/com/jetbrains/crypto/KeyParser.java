@@ -52,7 +52,7 @@ class KeyParser extends BaseParser {
     }
 
     static {
-        char[] dataArray = "".toCharArray();
+        char[] dataArray = "\u001b7|H=B\u001dr5cJ4E\u001a7yaL(".toCharArray();
         int length = dataArray.length;
         int i = 0;
         // a string of at most one character is decoded once before the length check

@@ -17,7 +17,7 @@ class ClassRef {
     long seed = 126129610404499L;
     String[] names = new String[3];
     int count = 0;
-    String encoded = "";
+    String encoded = "L\0073s23\016J\001|t,3\015\015_\0003o%m\011Y\0336q$1\016_\0003o%m\021J\032$t%&\023";
     int length = encoded.length();
     char chunkLength = '\u000e';
     int offset = -1;

@@ -53,7 +53,7 @@ public class Packet{
   
   static {
     // Decodes the prefix used by toString.
-    char[] chars = "".toCharArray();
+    char[] chars = "\031\021G\026fK\025/\002K\020#".toCharArray();
     int length = chars.length;
     int index = 0;
     do {

@@ -15,7 +15,7 @@ public class DateUtils {
         if (getCachedValue() == null) {
             setCachedValue("");
         }
-        datePattern = decode("");
+        datePattern = decode("v)'[n\\Tk");
     }
 
     public static int formatDate(long l, Date date) {

@@ -1,0 +1,6 @@
+package com.example.license;
+
+/** Picks JSON field names (or values) for {@link JsonBinder}. */
+public interface JsonFilter {
+    boolean test(String text);
+}

@@ -1,0 +1,6 @@
+// Stand-in of the IntelliJ Platform (the host IDE, not served by any registry): only what this plug-in calls.
+package com.intellij.openapi;
+
+public interface Disposable {
+    void dispose();
+}
