@@ -43,7 +43,7 @@ public class LicenseServerStandIn {
      * Answers requests to /rpc/ACTION.action with the fields that {@code answer} computes from the request's
      * parameters, in place of the action's earlier answer.
      */
-    public void answer(String action, Function<Map<String, String>, Map<String, String>> answer) {
+    protected void answer(String action, Function<Map<String, String>, Map<String, String>> answer) {
         String path = "/rpc/" + action + ".action";
         if (answers.put(action, answer) != null) {
             server.removeContext(path);

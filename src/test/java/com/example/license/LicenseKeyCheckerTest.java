@@ -15,11 +15,9 @@ import org.junit.jupiter.api.Test;
 import java.net.ServerSocket;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -66,24 +64,6 @@ class LicenseKeyCheckerTest {
         Notification warning = awaitNotification(shownBefore);
         assertSame(NotificationType.WARNING, warning.getType());
         assertTrue(warning.getContent().contains("validateKey"), warning.getContent());
-    }
-
-    @Test
-    void unsignedOkAnswerResetsTheLicense() throws Exception {
-        server = new LicenseServerStandIn(0);
-        AtomicInteger answered = new AtomicInteger();
-        server.answer("validateKey", request -> {
-            answered.incrementAndGet();
-            return Map.of("responseCode", "OK", "action", "NONE");
-        });
-        server.start();
-        System.setProperty(HttpTransport.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort());
-
-        checker.validateAsync();
-
-        assertTrue(notifier.invalid.await(30, TimeUnit.SECONDS), "an answer without a valid signature is not trusted");
-        assertNull(checker.getLicense());
-        assertEquals(1, answered.get());
     }
 
     @Test

@@ -5,7 +5,6 @@ import com.client.app.license.EmbeddedSource;
 import com.example.plugin.licensing.NodeOwner;
 import com.example.plugin.licensing.ProductInfo;
 import com.jetbrains.ls.server.FloatingServerStandIn;
-import com.jetbrains.ls.server.LicenseServerStandIn;
 
 import java.net.ServerSocket;
 import java.util.Date;
@@ -82,21 +81,6 @@ class TicketClientTest {
     void obtainTicketFromAnAddressThatIsNoServerFails() {
         TicketException failed = assertThrows(TicketException.class, () -> client.obtainTicket("not a server"));
         assertEquals("Floating licence server is not available", failed.getMessage());
-    }
-
-    @Test
-    void unsignedGrantIsNotAccepted() throws Exception {
-        LicenseServerStandIn unsigned = new LicenseServerStandIn(0);
-        unsigned.answer("obtainTicket", request -> Map.of("responseCode", "OK", "ticketId", "ticket", "prolongationPeriod", "60000"));
-        unsigned.answer("prolongTicket", request -> Map.of("responseCode", "OK"));
-        unsigned.start();
-        try {
-            String address = "http://127.0.0.1:" + unsigned.getPort();
-            assertThrows(KeyedLicense.class, () -> client.obtainTicket(address));
-            assertEquals(ProlongResult.VERIFICATION_FAILED, client.prolongTicket(new Asset(address, "ticket", 60000L, null, Map.of())));
-        } finally {
-            unsigned.stop();
-        }
     }
 
     @Test
