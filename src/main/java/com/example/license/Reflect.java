@@ -4,8 +4,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /** The reflective call runtime under the name that some call sites use: hands on to {@link ReflectionBridge}. */
-final class Reflect {
-    private Reflect() {
+class Reflect {
+    Reflect() {
     }
 
     static Object[] args(Object... args) {

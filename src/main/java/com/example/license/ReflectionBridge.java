@@ -95,7 +95,6 @@ public final class ReflectionBridge {
         put(0xb5421fd45318L, "java.util.concurrent.Executor#execute(java.lang.Runnable)");
         put(0xf47dad341bdcL, "java.util.concurrent.CompletableFuture#complete(java.lang.Object)");
         put(0x901bd1f886edL, "java.lang.reflect.Method#invoke(java.lang.Object,java.lang.Object[])");
-        // first-commit classes
         // certificates and keys
         // offline licence check
         put(0x8973668c3586L, "com.example.license.DateFormatter#claimFormat()");
