@@ -319,6 +319,7 @@ public final class ItemBrowserPanel extends JPanel implements Disposable {
             JPanel pn = (JPanel) result;
             detailBox.removeAll();
             detailBox.add(pn);
+            detailBox.revalidate();
             detailBox.repaint();
         } catch (Throwable t) {
             throw sneakyThrow(t);

@@ -18,6 +18,7 @@ import com.jetbrains.crypto.HttpTransport;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -41,7 +42,7 @@ public final class Start {
             "usage: check-key KEY [PRODUCT_CODE]",
             "       validate-key SERVER_URL KEY",
             "       ticket SERVER_URL obtain | prolong TICKET_ID | release TICKET_ID",
-            "       account show | clear | user-id SERVER_URL EMAIL SECRET",
+            "       account show | clear | sign-in | user-id SERVER_URL EMAIL SECRET",
             "       notify TITLE CONTENT",
             "       sessions NAME...");
 
@@ -49,10 +50,7 @@ public final class Start {
     }
 
     public static void main(String[] args) throws Exception {
-        if (args.length == 0) {
-            System.err.println(USAGE);
-            System.exit(2);
-        }
+        need(args, 1);
         ApplicationManager.getApplication().start();
         String[] rest = java.util.Arrays.copyOfRange(args, 1, args.length);
         switch (args[0]) {
@@ -73,7 +71,16 @@ public final class Start {
         System.exit(0);
     }
 
+    /** Ends with the usage when fewer than {@code count} arguments are given. */
+    private static void need(String[] args, int count) {
+        if (args.length < count) {
+            System.err.println(USAGE);
+            System.exit(2);
+        }
+    }
+
     private static void checkKey(String[] args) {
+        need(args, 1);
         LicenseChecker checker = new LicenseChecker(args[0]);
         String product = args.length > 1 ? args[1] : PRODUCT.getProductCode();
         System.out.println("licence id: " + checker.evaluate(new ConfigRequest()));
@@ -82,6 +89,7 @@ public final class Start {
     }
 
     private static void validateKey(String[] args) throws InterruptedException {
+        need(args, 2);
         System.setProperty(HttpTransport.SERVER_PROPERTY, args[0]);
         CountDownLatch reported = new CountDownLatch(1);
         LicenseKeyChecker checker = new LicenseKeyChecker(new Notifier() {
@@ -94,7 +102,7 @@ public final class Start {
         checker.setLicense(new KeyLicense(args[1], System.getProperty("user.name")));
         checker.validateAsync();
         if (!reported.await(15, TimeUnit.SECONDS)) {
-            System.out.println("no answer from the licence server: the licence is kept until the next check");
+            System.out.println("the licence state did not change");
         }
         TimeUnit.SECONDS.sleep(1); // the warning notification is shown on the event thread
         System.out.println("licence: " + (checker.getLicense() == null ? "none" : checker.getLicense().getLicenseKey()));
@@ -102,15 +110,23 @@ public final class Start {
     }
 
     private static void ticket(String[] args) {
+        need(args, 2);
         TicketClient client = new TicketClient(new com.client.app.license.BuildInfoProvider(PRODUCT, 1, "1.0",
                 new Date(), new EmbeddedSource(PRODUCT.getProductCode(), (id, embedded) -> null)), new Notifier());
         String server = args[0];
         try {
             switch (args[1]) {
-                case "obtain" -> System.out.println("ticket: " + client.obtainTicket(server).getTicketId());
-                case "prolong" -> System.out.println("prolong: "
-                        + client.prolongTicket(new Asset(server, args[2], 0L, null, Map.of())));
-                case "release" -> System.out.println("released: " + client.releaseTicket(server, args[2]));
+                case "obtain" -> System.out.println("ticket: " + client.obtainTicket(server).getTicketToken());
+                case "prolong" -> {
+                    need(args, 3);
+                    // a prolongable ticket (period > 0), so that the server is asked
+                    System.out.println("prolong: " + client.prolongTicket(
+                            new Asset(server, args[2], TimeUnit.MINUTES.toMillis(1), null, Map.of())));
+                }
+                case "release" -> {
+                    need(args, 3);
+                    System.out.println("released: " + client.releaseTicket(server, args[2]));
+                }
                 default -> System.err.println(USAGE);
             }
         } catch (TicketException e) {
@@ -119,6 +135,7 @@ public final class Start {
     }
 
     private static void account(String[] args) throws Exception {
+        need(args, 1);
         AuthStateStore store = new AuthStateStore(new LoginService());
         switch (args[0]) {
             case "show" -> {
@@ -127,7 +144,15 @@ public final class Start {
                         : "not signed in");
             }
             case "clear" -> store.clear();
+            case "sign-in" -> {
+                Result<FeedbackData> result = store.loadStateAsync(null, new ProgressListener() {
+                }).get();
+                FeedbackData state = result.get();
+                System.out.println(!result.succeeded() ? "sign-in failed: " + result.getError().getMessage()
+                        : state == null ? "not signed in" : "signed in: user id " + state.getUserId() + ", e-mail " + state.getEmail());
+            }
             case "user-id" -> {
+                need(args, 4);
                 System.setProperty(HttpTransport.SERVER_PROPERTY, args[1]);
                 try {
                     System.out.println("user id: " + store.obtainUserId(args[2], args[3]).getUserId());
@@ -140,14 +165,18 @@ public final class Start {
     }
 
     private static void notify(String[] args) throws InterruptedException {
+        need(args, 2);
         NotificationUtil.showNotification(args[0], args[1], NOTIFY_KEY, NotificationType.INFORMATION);
         TimeUnit.SECONDS.sleep(1); // shown on the event thread
     }
 
     private static void sessions(String[] names) {
         List<Session> sessions = new ArrayList<>();
+        Map<Session, ActionHandle.Status> statuses = new IdentityHashMap<>();
         for (String name : names) {
-            sessions.add(new Session(name));
+            Session session = new Session(name);
+            sessions.add(session);
+            statuses.put(session, new ActionHandle.Status(false, new NotificationAction("Deactivate")));
         }
         SwingUtilities.invokeLater(() -> {
             JFrame frame = new JFrame("Sessions");
@@ -179,7 +208,7 @@ public final class Start {
 
                 @Override
                 public Status getStatus(Session session) {
-                    return new Status(false, session == getCurrentSession() ? null : new NotificationAction("Deactivate"));
+                    return statuses.get(session);
                 }
             }, new ItemCallbacks() {
                 @Override
