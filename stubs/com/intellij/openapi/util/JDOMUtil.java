@@ -16,6 +16,7 @@ public final class JDOMUtil {
     public static Element load(CharSequence xml) throws IOException, JDOMException {
         SAXBuilder builder = new SAXBuilder();
         builder.setExpandEntities(false);
+        builder.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         return builder.build(new StringReader(xml.toString())).detachRootElement();
     }
 }

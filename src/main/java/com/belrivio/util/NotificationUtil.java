@@ -224,11 +224,10 @@ public final class NotificationUtil {
                 String parsedTitle = root.getChildText(decodeString(-162002520 - -(char) -8966, -162002520 - -(char) -9762, (int) key), namespace);
                 String parsedContent = parsedTitle;
                 if (flag != 0) {
-                    if (parsedTitle == null) {
+                    parsedContent = root.getChildText(decodeString(-162002520 - -(char) -8963, -162002520 - -(char) -12849, (int) key), namespace);
+                    if (parsedContent == null) {
                         return null;
                     }
-
-                    parsedContent = root.getChildText(decodeString(-162002520 - -(char) -8963, -162002520 - -(char) -12849, (int) key), namespace);
                 }
 
                 String levelText = root.getChildText(decodeString(-162002520 - -(char) -8964, 162002520 - (char) -4009, (int) key), namespace);
@@ -393,7 +392,7 @@ public final class NotificationUtil {
                     }
 
                     application = ApplicationManager.getApplication();
-                    if (application.isDisposed()) {
+                    if (!application.isDisposed()) {
                         runnable.run();
                         return;
                     }

@@ -508,6 +508,8 @@ public final class AuthStateStore {
         Prefs.put(userIdKey(), encrypt(userId));
         if (email != null) {
             Prefs.put(emailKey(), encrypt(email));
+        } else {
+            Prefs.remove(emailKey());
         }
         if (token != null) {
             Prefs.put(tokenKey(), encrypt(token));

@@ -1,6 +1,7 @@
 package com.belrivio.util;
 
 import com.intellij.ide.BrowserUtil;
+import com.intellij.diagnostic.LoadingState;
 import com.intellij.notification.Notification;
 import com.intellij.notification.NotificationAction;
 import com.intellij.notification.NotificationType;
@@ -23,6 +24,8 @@ class NotificationUtilTest {
     private static final long NOTIFY_KEY = 47109903320752L ^ 0x1e81d1a5d573L;
     /** The key that LicenseKeyChecker passes to runOnEdtAndWait. */
     private static final long EDT_KEY = 0x7babff177599L ^ 0x7a4de3703d81L;
+    /** The key that runWhenAppStarted hands to itself when it tries again. */
+    private static final long START_KEY = 0x5d4a962460a2L ^ 0x2be7a320c17dL;
 
     @Test
     void xmlContentShowsParsedTitleTextLevelAndLinkActions() throws Exception {
@@ -40,6 +43,15 @@ class NotificationUtilTest {
         assertEquals(List.of("Renew", "Help"), actions.stream().map(NotificationAction::getText).collect(Collectors.toList()));
         actions.get(1).actionPerformed(shown);
         assertEquals("https://example.com/help", BrowserUtil.getLastBrowsed());
+    }
+
+    @Test
+    void xmlContentWithoutSubjectKeepsTheGivenTitle() throws Exception {
+        Notification shown = show("Given title", "<message><text>Body only</text></message>", NotificationType.WARNING);
+
+        assertEquals("Given title", shown.getTitle());
+        assertEquals("Body only", shown.getContent());
+        assertEquals(NotificationType.WARNING, shown.getType());
     }
 
     @Test
@@ -65,6 +77,15 @@ class NotificationUtilTest {
         }
 
         assertTrue(runOnEdtAndWait(() -> ran.set(true)));
+        assertTrue(ran.get());
+    }
+
+    @Test
+    void runWhenAppStartedRunsTheTaskOnceStarted() {
+        LoadingState.setCurrentState(LoadingState.APP_STARTED);
+        AtomicBoolean ran = new AtomicBoolean();
+        NotificationUtil.runWhenAppStarted((byte) (START_KEY >>> 56), () -> ran.set(true), (int) (START_KEY << 8 >>> 32),
+                (int) (START_KEY << 40 >>> 40));
         assertTrue(ran.get());
     }
 

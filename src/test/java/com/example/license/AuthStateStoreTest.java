@@ -73,6 +73,27 @@ class AuthStateStoreTest {
     }
 
     @Test
+    void anAccountWithoutAnEMailIsNotReadBackWithTheEMailOfThePreviousOne() throws Exception {
+        new AuthStateStore(new SigningIn()).loadStateAsync(null, PROGRESS).get(10, TimeUnit.SECONDS);
+        AuthStateStore store = new AuthStateStore(new LoginService() {
+            @Override
+            public Outcome<SessionHolder> login(String clientId, String hostName, String userName, String osName,
+                                                boolean interactive, String machineId, j user,
+                                                Consumer<SessionHolder> onSignedIn, ProgressListener progressListener) {
+                SessionHolder session = new SessionHolder(FeedbackData.of(null, "user-18"), "session-token-2");
+                onSignedIn.accept(session);
+                return new Outcome<>(Result.ok(session), null);
+            }
+        });
+
+        store.loadStateAsync(null, PROGRESS).get(10, TimeUnit.SECONDS);
+
+        FeedbackData read = new AuthStateStore(new LoginService()).getState();
+        assertEquals("user-18", read.getUserId());
+        assertNull(read.getEmail());
+    }
+
+    @Test
     void clearRemovesTheStoredAccount() throws Exception {
         AuthStateStore store = new AuthStateStore(new SigningIn());
         store.loadStateAsync(null, PROGRESS).get(10, TimeUnit.SECONDS);

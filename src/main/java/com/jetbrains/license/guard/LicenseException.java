@@ -20,7 +20,7 @@ public class LicenseException extends Exception {
 
 
   public Throwable getCause() {
-    return cause;
+    return cause != null ? cause : super.getCause();
   }
 
   public static void setDebugMode(boolean debugMode) {
