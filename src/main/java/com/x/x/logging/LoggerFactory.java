@@ -3,7 +3,7 @@ package com.x.x.logging;
 public interface LoggerFactory {
 
 
-    Logger2 getLogger(String string);
+    Logger getLogger(String name);
 
 
 }

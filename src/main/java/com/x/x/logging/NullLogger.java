@@ -1,6 +1,6 @@
 package com.x.x.logging;
 
-class NullLogger implements Logger2 {
+class NullLogger implements Logger {
 	
 	NullLogger() {
 	}
@@ -14,7 +14,7 @@ class NullLogger implements Logger2 {
 	
 	
 	@Override
-	public void log(String s) {
+	public void log(String message) {
 
     }
 

@@ -3,7 +3,7 @@ package com.x.x.logging;
 class NullLoggerFactory implements LoggerFactory {
 
     @Override
-	public Logger2 getLogger(String string) {
+	public Logger getLogger(String name) {
 		return new NullLogger();
 	}
 }

@@ -2,9 +2,9 @@ package com.x.x.logging;
 
 import org.jetbrains.annotations.NonNls;
 
-public interface Logger2 {
+public interface Logger {
 
-	void log(@NonNls String string);
+	void log(@NonNls String message);
 
 	boolean isEnabled();
 
