@@ -32,7 +32,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import org.jetbrains.annotations.NotNull;
 
-public class LicenseKeyChecker extends BaseTask2 implements ConnectHandler {
+public class LicenseKeyChecker extends LicenseHolder implements ConnectHandler {
     @NotNull
     final AbstractPluginNotifier settings;
     private final Outcome connection;

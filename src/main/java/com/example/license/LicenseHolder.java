@@ -4,11 +4,11 @@ import com.example.core.model.Entry;
 import com.example.plugin.licensing.BuildInfoProvider;
 
 /** Holds the plug-in's current licence entry for the build that {@link #buildInfo} describes. */
-public abstract class BaseTask2 {
+public abstract class LicenseHolder {
     protected final BuildInfoProvider buildInfo;
     private volatile Entry license;
 
-    protected BaseTask2(BuildInfoProvider buildInfo) {
+    protected LicenseHolder(BuildInfoProvider buildInfo) {
         this.buildInfo = buildInfo;
     }
 
