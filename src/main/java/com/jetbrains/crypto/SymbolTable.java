@@ -1,9 +1,9 @@
 package com.jetbrains.crypto;
 
 interface SymbolTable {
-    void put(String str, int i);
+    void put(String symbol, int index);
 
-    String nameOf(int i);
+    String nameOf(int index);
 
-    int indexOf(String str);
+    int indexOf(String symbol);
 }
