@@ -11,8 +11,8 @@ public class Sentinel extends ProtocolException{
     super(message);
   }
   
-  public static void setActive(boolean true_active){
-    active = true_active;
+  public static void setActive(boolean active){
+    Sentinel.active = active;
   }
   
   public static boolean isActive(){
