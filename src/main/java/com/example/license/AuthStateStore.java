@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 public final class AuthStateStore {
     private static final Charset charset;
     private static final byte[] key;
-    private final LoginService settings;
+    private final LoginService loginService;
 
     @NotNull
     private volatile FeedbackData state;
@@ -93,8 +93,8 @@ public final class AuthStateStore {
         key = decodeString(-1489086270 - 19848, 1489086270 - 9110, (int) keySeed).getBytes(charset);
     }
 
-    public AuthStateStore(LoginService settings) {
-        this.settings = settings;
+    public AuthStateStore(LoginService loginService) {
+        this.loginService = loginService;
         this.state = loadState();
     }
 
@@ -105,7 +105,7 @@ public final class AuthStateStore {
     }
 
     public LoginService getSettings() {
-        return this.settings;
+        return this.loginService;
     }
 
     public boolean hasState() {
@@ -181,7 +181,7 @@ public final class AuthStateStore {
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Promise promise = Promise.withFallback(future, () -> {
+            return Promise.withFallback(future, () -> {
                 try {
                     long fallbackKey = 138614959991006L;
                     Object[] fallbackArgs = Reflect.noArgs();
@@ -195,7 +195,6 @@ public final class AuthStateStore {
                     throw sneakyThrow(t);
                 }
             });
-            return promise;
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -264,7 +263,7 @@ public final class AuthStateStore {
                         } catch (InvocationTargetException e) {
                             throw e.getTargetException();
                         }
-                        Outcome<SessionHolder> outcome = settings.login(clientId, firstField, secondField, thirdField, true, fourthField, userRef, this::applyState, progressListener);
+                        Outcome<SessionHolder> outcome = loginService.login(clientId, firstField, secondField, thirdField, true, fourthField, userRef, this::applyState, progressListener);
                         if (!outcome.isDone() || !outcome.get().succeeded()) {
                             outcome.dispose();
                         }
@@ -294,8 +293,7 @@ public final class AuthStateStore {
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Promise promise = Promise.flatten(Promise.flatten(future, Result::ok), result -> result.map(holder -> holder == null ? null : holder.getState()));
-            return promise;
+            return Promise.flatten(Promise.flatten(future, Result::ok), result -> result.map(holder -> holder == null ? null : holder.getState()));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -364,7 +362,7 @@ public final class AuthStateStore {
                         } catch (InvocationTargetException e) {
                             throw e.getTargetException();
                         }
-                        Object[] completeArgs = Reflect.args(settings.login(clientId, firstField, secondField, thirdField, false, fourthField, userRef, this::applyState, progressListener).map(holder -> holder == null ? null : holder.getState()));
+                        Object[] completeArgs = Reflect.args(loginService.login(clientId, firstField, secondField, thirdField, false, fourthField, userRef, this::applyState, progressListener).map(holder -> holder == null ? null : holder.getState()));
                         Method completeMethod = Reflect.method(6533589973481374019L, taskKey);
                         try {
                             completeMethod.invoke(future, completeArgs);
@@ -390,8 +388,7 @@ public final class AuthStateStore {
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Promise promise = Promise.withFallback(future, () -> new Outcome<>(Result.ok(), null));
-            return promise;
+            return Promise.withFallback(future, () -> new Outcome<>(Result.ok(), null));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
