@@ -18,7 +18,9 @@ import com.example.license.ActionInfo;
 import com.example.license.Labeled;
 import com.example.license.LogLevel;
 import com.example.license.ReflectionBridge;
+import com.jetbrains.crypto.Holder;
 
+import java.awt.KeyboardFocusManager;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -119,27 +121,27 @@ public final class NotificationUtil {
     public static void applyFocusTraversalKeys(long key, final JTextArea notificationTextArea) {
         try {
             Object[] arg = ReflectionBridge.args(KeyStroke.getKeyStroke(decodeString(1159707360 - 10036, -1159707360 - -10439, (int) key)));
-            Method invokeMetod = ReflectionBridge.resolveMethod(525997119956960331L, key);
+            Method singletonMethod = ReflectionBridge.resolveMethod(525997119956960331L, key);
             Set forwardKeys = null;
 
             try {
-                forwardKeys = (Set) invokeMetod.invoke((Object) null, arg);
+                forwardKeys = (Set) singletonMethod.invoke(null, arg);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
 
-            notificationTextArea.setFocusTraversalKeys(0, forwardKeys);
+            notificationTextArea.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, forwardKeys);
             arg = ReflectionBridge.args(KeyStroke.getKeyStroke(decodeString(1159707360 - 10035, -1159707360 - 4341, (int) key)));
-            invokeMetod = ReflectionBridge.resolveMethod(525997119956960331L, key);
+            singletonMethod = ReflectionBridge.resolveMethod(525997119956960331L, key);
             Set backwardKeys = null;
 
             try {
-                backwardKeys = (Set) invokeMetod.invoke((Object) null, arg);
+                backwardKeys = (Set) singletonMethod.invoke(null, arg);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
 
-            notificationTextArea.setFocusTraversalKeys(1, backwardKeys);
+            notificationTextArea.setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, backwardKeys);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -147,7 +149,7 @@ public final class NotificationUtil {
 
     public static void showNotification(@NlsContexts.NotificationTitle String title, @NlsContexts.NotificationContent String content, long key, NotificationType type) {
         long mixedKey = key ^ 0x4488790f21c6L;
-        byte keyHigh = (byte) (int) (mixedKey >>> 56);
+        byte keyHigh = (byte) (mixedKey >>> 56);
         int keyMid = (int) (mixedKey << 8 >>> 32);
         int keyLow = (int) (mixedKey << 40 >>> 40);
         int flag = getState();
@@ -330,8 +332,7 @@ public final class NotificationUtil {
     }
 
     public static void showNotificationWithAction(@NlsContexts.NotificationTitle String title, @NlsContexts.NotificationContent String content, NotificationType type, Function<? super Notification, ? extends Notification> action) {
-        ApplicationAction runnable = new NotificationRequest(action, title, content, type);
-        runOnEventDispatch(runnable);
+        runOnEventDispatch(new NotificationRequest(action, title, content, type));
     }
 
     public static void runOnEventDispatch(@NotNull ApplicationAction action) {
@@ -347,7 +348,7 @@ public final class NotificationUtil {
                 ScheduledExecutorService scheduler = AppExecutorUtil.getAppScheduledExecutorService();
                 Runnable retry = () -> {
                     long retryKey = 0x319bb036de61L ^ 0x7b640d7fff1fL;
-                    runInBackground(task, (byte) (int) (retryKey >>> 56), (int) (retryKey << 8 >>> 32), (int) (retryKey << 40 >>> 40));
+                    runInBackground(task, (byte) (retryKey >>> 56), (int) (retryKey << 8 >>> 32), (int) (retryKey << 40 >>> 40));
                 };
                 Object[] scheduleArgs = ReflectionBridge.args(retry, 3000L, TimeUnit.MILLISECONDS);
                 Method scheduleMethod = ReflectionBridge.resolveMethod(2394487165378094941L, key);
@@ -362,11 +363,11 @@ public final class NotificationUtil {
                 }
             }
 
-            ExecutorService manager = AppExecutorUtil.getAppExecutorService();
+            ExecutorService executor = AppExecutorUtil.getAppExecutorService();
             Object[] executeArgs = ReflectionBridge.args(task);
             Method executeMethod = ReflectionBridge.resolveMethod(2399292416447050342L, key);
             try {
-                executeMethod.invoke(manager, executeArgs);
+                executeMethod.invoke(executor, executeArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
@@ -405,7 +406,7 @@ public final class NotificationUtil {
             ScheduledExecutorService scheduler = AppExecutorUtil.getAppScheduledExecutorService();
             Runnable retry = () -> {
                 long retryKey = 0x5d4a962460a2L ^ 0x2be7a320c17dL;
-                runWhenAppStarted((byte) (int) (retryKey >>> 56), runnable, (int) (retryKey << 8 >>> 32), (int) (retryKey << 40 >>> 40));
+                runWhenAppStarted((byte) (retryKey >>> 56), runnable, (int) (retryKey << 8 >>> 32), (int) (retryKey << 40 >>> 40));
             };
             Object[] scheduleArgs = ReflectionBridge.args(retry, 3000L, TimeUnit.MILLISECONDS);
             Method scheduleMethod = ReflectionBridge.resolveMethod(-6801612802087032836L, decodeKey);
@@ -423,7 +424,7 @@ public final class NotificationUtil {
         try {
             long key = (long) keyHigh << 56 | (long) keyMid << 32 >>> 8 | (long) keyLow << 40 >>> 40;
 
-            com.jetbrains.x.x.u result = new com.jetbrains.x.x.u<>(Boolean.TRUE);
+            Holder result = new Holder<>(Boolean.TRUE);
             EdtInvocationManager.invokeAndWaitIfNeeded(() -> {
                 try {
                     long lookupKey = 54834788734242L;
