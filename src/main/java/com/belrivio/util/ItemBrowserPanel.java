@@ -133,10 +133,10 @@ public final class ItemBrowserPanel extends JPanel implements Disposable {
      * Builds the list and detail panes and selects the initial session.
      *
      * @param dataSource     the action handle backing the list
-     * @param entryConsumer  receiver of banner and status updates
+     * @param callbacks      receiver of banner and status updates
      * @param key            key from which the keys passed to the parts are derived
      */
-    public ItemBrowserPanel(ActionHandle dataSource, ItemCallbacks entryConsumer, long key) {
+    public ItemBrowserPanel(ActionHandle dataSource, ItemCallbacks callbacks, long key) {
         super(new BorderLayout());
 
         long modelKey = key ^ 0x7934f55aee63L;
@@ -149,7 +149,7 @@ public final class ItemBrowserPanel extends JPanel implements Disposable {
         long listenerKey = key ^ 0xa0086ac767fL;
 
         this.dataSource = dataSource;
-        this.callbacks = entryConsumer;
+        this.callbacks = callbacks;
 
         listModel = new TooltipModel(modelKey, dataSource);
         list = createList((byte) (listKey >>> 56), listModel, new ItemRenderer(rendererKey, dataSource),
@@ -194,20 +194,20 @@ public final class ItemBrowserPanel extends JPanel implements Disposable {
     }
 
     private JList createList(byte keyHigh,
-                             TooltipModel model, ItemRenderer ir, int keyMid, int keyLow) {
-        long key$ = ((long) keyHigh << 56 | (long) keyMid << 32 >>> 8 | (long) keyLow << 40 >>> 40);
-        long itemKey = key$ ^ 0x23b70efbb634L;
-        long k1 = key$ ^ 0x57817927424cL;
+                             TooltipModel model, ItemRenderer renderer, int keyMid, int keyLow) {
+        long key = ((long) keyHigh << 56 | (long) keyMid << 32 >>> 8 | (long) keyLow << 40 >>> 40);
+        long itemKey = key ^ 0x23b70efbb634L;
+        long renderKey = key ^ 0x57817927424cL;
 
         boolean headless = (ApplicationManager.getApplication() == null);
 
         JList jl = (headless) ? new JList(model) : new JBList(model);
-        jl.setCellRenderer(ir);
+        jl.setCellRenderer(renderer);
         jl.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         int w = listWidth;
         if (model.getSize() > 0) {
-            Component c0 = ir.renderCell(k1,
+            Component c0 = renderer.renderCell(renderKey,
                     jl, model.itemAt(0, (byte) (itemKey >>> 56), (int) (itemKey << 8 >>> 32),
                             (int) (itemKey << 40 >>> 40)), 0, false, false);
             w = Integer.max(listWidth, c0.getPreferredSize().width);
@@ -247,15 +247,15 @@ public final class ItemBrowserPanel extends JPanel implements Disposable {
 
     private Map buildPanels(long key, ActionHandle dataSource, DialogSource dialogSource) {
         try {
-            long k1 = key ^ 0x70b2591d2081L;
+            long currentKey = key ^ 0x70b2591d2081L;
 
             Map map = new HashMap<>();
-            Session selected = dataSource.getCurrentSession();
-            if (selected != null) {
+            Session current = dataSource.getCurrentSession();
+            if (current != null) {
                 // Collection calls are resolved by id through ReflectionBridge
-                Object[] args = ReflectionBridge.args(selected, createItemPanel(
-                        (byte) (k1 >>> 56), (int) (k1 << 8 >>> 32), (int) (k1 << 40 >>> 40),
-                        selected, this.dataSource, dialogSource));
+                Object[] args = ReflectionBridge.args(current, createItemPanel(
+                        (byte) (currentKey >>> 56), (int) (currentKey << 8 >>> 32), (int) (currentKey << 40 >>> 40),
+                        current, this.dataSource, dialogSource));
                 Method method = ReflectionBridge.method(5890017388446123623L, key);
                 try {
                     method.invoke(map, args);
@@ -289,20 +289,20 @@ public final class ItemBrowserPanel extends JPanel implements Disposable {
 
     private JPanel createItemPanel(byte keyHigh, int keyMid, int keyLow,
                                    Session item, ActionHandle dataSource, DialogSource dialogSource) {
-        long k$ = ((long) keyHigh << 56 | (long) keyMid << 32 >>> 8 | (long) keyLow << 40 >>> 40);
-        long k1 = k$ ^ 0x359179380798L;
-        long k2 = k$ ^ 0x424cc17a648cL;
+        long key = ((long) keyHigh << 56 | (long) keyMid << 32 >>> 8 | (long) keyLow << 40 >>> 40);
+        long dialogKey = key ^ 0x359179380798L;
+        long listenerKey = key ^ 0x424cc17a648cL;
 
         String project = (dataSource.getInitialSession() == item) ? dataSource.getProjectName() : null;
-        LicenseDialog dpn = new LicenseDialog(
-                item, dataSource, k1, dialogSource, project);
-        Disposer.register(this, dpn);
-        dpn.attachModel(listModel, k2);
-        dpn.addListener(item2 -> updateStatus(0x43d2479700d8L ^ 0x38d8fcabb948L), k2);
-        dpn.addListener(new PanelCloser(this), k2);
-        dpn.setMinimumSize(dpn.getPreferredSize());
+        LicenseDialog detailPanel = new LicenseDialog(
+                item, dataSource, dialogKey, dialogSource, project);
+        Disposer.register(this, detailPanel);
+        detailPanel.attachModel(listModel, listenerKey);
+        detailPanel.addListener(changed -> updateStatus(0x43d2479700d8L ^ 0x38d8fcabb948L), listenerKey);
+        detailPanel.addListener(new PanelCloser(this), listenerKey);
+        detailPanel.setMinimumSize(detailPanel.getPreferredSize());
 
-        return dpn;
+        return detailPanel;
     }
 
     private void showDetail(long key, Session item) {
@@ -316,9 +316,9 @@ public final class ItemBrowserPanel extends JPanel implements Disposable {
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            JPanel pn = (JPanel) result;
+            JPanel panel = (JPanel) result;
             detailBox.removeAll();
-            detailBox.add(pn);
+            detailBox.add(panel);
             detailBox.revalidate();
             detailBox.repaint();
         } catch (Throwable t) {
@@ -328,11 +328,11 @@ public final class ItemBrowserPanel extends JPanel implements Disposable {
 
     private void updateStatus(long key) {
         try {
-            long key2 = key ^ 0x1bef179aa36dL;
-            int selectionHigh = (int) (key2 >>> 56);
-            int selectionMid = (int) (key2 << 8 >>> 32);
-            int selectionLow = (int) (key2 << 40 >>> 40);
-            long key3 = key ^ 0x584003518ccaL;
+            long selectionKey = key ^ 0x1bef179aa36dL;
+            int selectionHigh = (int) (selectionKey >>> 56);
+            int selectionMid = (int) (selectionKey << 8 >>> 32);
+            int selectionLow = (int) (selectionKey << 40 >>> 40);
+            long warningKey = key ^ 0x584003518ccaL;
 
             Session current = dataSource.getCurrentSession();
             boolean frozen;
@@ -350,8 +350,8 @@ public final class ItemBrowserPanel extends JPanel implements Disposable {
                 }
                 frozen = !known;
             }
-            callbacks.setWarningVisible((byte) (key3 >>> 56), (int) (key3 << 8 >>> 32), (int) (key3 << 40 >>> 40),
-                    frozen);
+            callbacks.setWarningVisible((byte) (warningKey >>> 56), (int) (warningKey << 8 >>> 32),
+                    (int) (warningKey << 40 >>> 40), frozen);
 
             Set selected = collectSelected((byte) selectionHigh, selectionMid, selectionLow, true);
             if (current != null) {
@@ -431,19 +431,19 @@ public final class ItemBrowserPanel extends JPanel implements Disposable {
     private Set collectSelected(byte keyHigh, int keyMid, int keyLow,
                                 boolean includeSelected) {
         try {
-            long k1$ = ((long) keyHigh << 56 | (long) keyMid << 32 >>> 8 | (long) keyLow << 40 >>> 40);
-            long k2$ = k1$ ^ 0x3d0216a8acaeL;
+            long key = ((long) keyHigh << 56 | (long) keyMid << 32 >>> 8 | (long) keyLow << 40 >>> 40);
+            long itemKey = key ^ 0x3d0216a8acaeL;
 
             HashSet selected = null;
             int count = listModel.getSize();
             for (int i = 0; i < count; i++) {
-                Session item = listModel.itemAt(i, (byte) (k2$ >>> 56), (int) (k2$ << 8 >>> 32),
-                        (int) (k2$ << 40 >>> 40));
+                Session item = listModel.itemAt(i, (byte) (itemKey >>> 56), (int) (itemKey << 8 >>> 32),
+                        (int) (itemKey << 40 >>> 40));
                 NotificationAction action = dataSource.getStatus(item).getAction();
                 if (action == null || (includeSelected && action.isSelected())) {
                     if (selected == null) selected = new HashSet<>();
                     Object[] args = ReflectionBridge.args(item);
-                    Method method = ReflectionBridge.method(1931963623322301254L, k1$);
+                    Method method = ReflectionBridge.method(1931963623322301254L, key);
                     try {
                         method.invoke(selected, args);
                     } catch (InvocationTargetException e) {
@@ -455,7 +455,7 @@ public final class ItemBrowserPanel extends JPanel implements Disposable {
                 return selected;
             }
             Object[] args = ReflectionBridge.noArgs();
-            Method method = ReflectionBridge.method(1925089347891775636L, k1$);
+            Method method = ReflectionBridge.method(1925089347891775636L, key);
             try {
                 return (Set) method.invoke(null, args);
             } catch (InvocationTargetException e) {
