@@ -95,7 +95,6 @@ public final class ReflectionBridge {
         put(0xb5421fd45318L, "java.util.concurrent.Executor#execute(java.lang.Runnable)");
         put(0xf47dad341bdcL, "java.util.concurrent.CompletableFuture#complete(java.lang.Object)");
         put(0x901bd1f886edL, "java.lang.reflect.Method#invoke(java.lang.Object,java.lang.Object[])");
-        // certificates and keys
         // offline licence check
         put(0x8973668c3586L, "com.example.license.DateFormatter#claimFormat()");
         put(0x6b2e69dd8220L, "com.jetbrains.crypto.BaseParser#verify(com.jetbrains.crypto.HttpResult,com.jetbrains.security.crypto.vendor.lib.engine.params.RsaKeyParams,long,byte[],byte[])");
@@ -149,7 +148,6 @@ public final class ReflectionBridge {
         put(0x11d573e2a33dL, "com.jetbrains.crypto.Holder#getValue()");
         put(0xad57c083a3ecL, "com.jetbrains.crypto.Holder#setValue(java.lang.Object)");
         put(0x62f25067a5dfL, "com.intellij.openapi.application.Application#getCurrentModalityState()");
-        // session browser
     }
 
     private ReflectionBridge() {
